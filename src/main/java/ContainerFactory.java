@@ -1,0 +1,11 @@
+public class ContainerFactory {
+	public static DateTime createDefault() {
+		return new HashTable();
+	}
+	public static DateTime createWith(int firstField, int secondField, int thirdField,
+			int fourthField, int fifthField, int sixthField) {
+		return new HashTable(firstField, secondField,
+			thirdField, fourthField, fifthField, sixthField);
+	}
+	public static int counter;
+}

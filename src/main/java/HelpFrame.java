@@ -1,0 +1,159 @@
+import java.awt.BorderLayout;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+public class HelpFrame extends JFrame {
+    private static final long serialVersionUID = 1376515894599555682L;
+    private static final String[] strings;
+    private ADesignOfficeMigration owner;
+    private JEditorPane editorPane;
+    final ADesignOfficeMigration owner2;
+
+    public HelpFrame(ADesignOfficeMigration migration, ADesignOfficeMigration owner) {
+        boolean trace = ADesignOfficeMigration.debug;
+        this.owner2 = migration;
+        this.owner = owner;
+        this.setName(Resources.getString(strings[13]));
+        this.setTitle(Resources.getString(strings[13]) + strings[14]
+                + Resources.getFormatted(strings[12], ADesignOfficeMigration.getVersion()));
+        this.setSize(600, 400);
+        this.setIconImage(Resources.getIcon(strings[10]).getImage());
+        this.addWindowListener(new WindowCloseListener(this));
+        this.getContentPane().setLayout(new BorderLayout());
+        MenuListener menuListener = new MenuListener(this);
+        JMenuBar menu = new JMenuBar();
+        JMenu menu1 = new JMenu(Resources.getString(strings[15]));
+        JMenuItem item = new JMenuItem(Resources.getString(strings[16]));
+        item.addActionListener(menuListener);
+        menu1.add(item);
+        menu1.addSeparator();
+        item = new JMenuItem(Resources.getString(strings[11]));
+        item.addActionListener(menuListener);
+        menu1.add(item);
+        menu.add(menu1);
+        this.getRootPane().setJMenuBar(menu);
+        this.getContentPane().add(this.createEditorScrollPane(), strings[17]);
+        if (trace) Log.counter++;
+    }
+
+    private JScrollPane createEditorScrollPane() {
+        JScrollPane scroll = new JScrollPane();
+        this.editorPane = new JEditorPane();
+        this.editorPane.setEditable(false);
+        this.editorPane.setContentType(strings[9]);
+        this.editorPane.addHyperlinkListener(new LinkListener(this));
+        scroll.setViewportView(this.editorPane);
+        return scroll;
+    }
+
+    private void exit() {
+        this.setVisible(false);
+        this.dispose();
+        System.exit(0);
+    }
+
+    private void install() {
+        try {
+            File file;
+            if ((file = this.chooseFile(strings[2], strings[8], true)) != null) {
+                if (!file.exists()) {
+                    JOptionPane.showMessageDialog(null, Resources.getString(strings[4]), Resources.getString(strings[0]), 0);
+                } else {
+                    ADesignOfficeMigration.setProjectPath(this.owner2, file.getPath().replace(strings[8], ""));
+                    ADesignOfficeMigration.appendLog(this.owner2,
+                            strings[1] + Resources.getFormatted(strings[7], ADesignOfficeMigration.getMajorVersion(this.owner2)), strings[6]);
+                    ADesignOfficeMigration.appendLog(this.owner2,
+                            strings[1] + Resources.getFormatted(strings[5], ADesignOfficeMigration.getMinorVersion(this.owner2)), strings[6]);
+                    ADesignOfficeMigration.appendLog(this.owner2, Resources.getString(strings[3]), strings[6]);
+                    (new Timer()).schedule(new ReloadTask(this), 1000L);
+                }
+            }
+        } catch (Throwable t) {
+            String error = t.getMessage();
+            if (error == null) {
+                error = t.getClass().getName();
+            }
+            JOptionPane.showMessageDialog(null, error, Resources.getString(strings[0]), 0);
+        }
+    }
+
+    private File chooseFile(String description, String extension, boolean open) throws FileNotFoundException, IOException {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setAcceptAllFileFilterUsed(false);
+        chooser.setCurrentDirectory(ADesignOfficeMigration.getWorkingDirectory(this.owner2));
+        ExtensionFilter filter = new ExtensionFilter(this.owner2, description, extension);
+        chooser.addChoosableFileFilter(filter);
+        if (open) {
+            if (chooser.showOpenDialog(this) != 0) {
+                return null;
+            }
+        } else if (chooser.showSaveDialog(this) != 0) {
+            return null;
+        }
+        ADesignOfficeMigration.setLastDirectory(this.owner2, chooser.getCurrentDirectory());
+        return chooser.getSelectedFile();
+    }
+
+    static void exitFrom(HelpFrame frame) {
+        frame.exit();
+    }
+
+    static void installFrom(HelpFrame frame) {
+        frame.install();
+    }
+
+    static ADesignOfficeMigration getOwner(HelpFrame frame) {
+        return frame.owner;
+    }
+
+    static JEditorPane getEditorPane(HelpFrame frame) {
+        return frame.editorPane;
+    }
+
+    // The string table is stored XOR-encoded and decoded once when the class loads.
+    static {
+        strings = new String[] {
+            decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+            decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+            decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+        };
+    }
+
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            char key;
+            switch (index % 5) {
+                case 0:
+                    key = '=';
+                    break;
+                case 1:
+                    key = '|';
+                    break;
+                case 2:
+                    key = '=';
+                    break;
+                case 3:
+                    key = '!';
+                    break;
+                default:
+                    key = '(';
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            ++index;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,3 @@
+public interface LongObjectVisitor<T> {
+  boolean visit(long key, T value);
+}
