@@ -11,7 +11,7 @@ public class DisposableRegistry implements Disposable {
 	
 	@Override
 	public void dispose() {
-		boolean trace = DataAccessException.enabled;
+		boolean trace = DataAccessException.verbose;
 		
 		if (!disposed) {
 			disposed = true;

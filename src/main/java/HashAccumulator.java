@@ -13,7 +13,7 @@ final class HashAccumulator implements LongObjectVisitor {
 
   @Override
   public final boolean visit(long key, Object value) {
-    int keyHash = parent.hashStrategy.computeHash(key);
+    int keyHash = parent.hasher.hash(key);
     int valueHash = Hashes.hashObject(value);
     this.count += keyHash ^ valueHash;
     return true;

@@ -13,7 +13,7 @@ final class HashSum implements LongPredicate {
     }
 
     public final boolean test(long v) {
-        sum += map.hasher.hashOf(v);
+        sum += map.hasher.hash(v);
         return true;
     }
 

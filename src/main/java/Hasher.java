@@ -10,6 +10,6 @@ public interface Hasher extends Serializable {
      * @param v the value to hash.
      * @return the hash code.
      */
-    int hashOf(long v);
+    int hash(long v);
 
 }

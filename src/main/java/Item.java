@@ -20,7 +20,7 @@ public class Item extends BaseEntity {
     } else if (other != null && other.getClass() == getClass()) {
       Item o = (Item) other;
       return this.detail.equals(o.detail)
-          && StringUtil.equalStrings(this.name, o.name)
+          && StringUtil.equal(this.name, o.name)
           && super.equals(other);
     } else {
       return false;

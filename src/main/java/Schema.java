@@ -68,7 +68,7 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
         if (inserted) // Do not count a new entry twice.
             onInsert(props == 0);
 
-        if (Flags.active)
+        if (ADesignOfficeMigration.active)
             Log.counter++;
         return oldValue;
     }
