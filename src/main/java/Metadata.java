@@ -36,6 +36,10 @@ public class Metadata implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        return entries.hashCode();
+    }
+
     public String get(String prop) {
         return (entries.get(prop));
     }

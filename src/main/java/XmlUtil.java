@@ -9,7 +9,7 @@ public class XmlUtil {
     String[] decoded = new String[5];
     String[] target = decoded;
     int slot = 0;
-    String text = "";
+    String text = "^;N\002\011C";
     int previous = -1;
 
     outer:
@@ -70,21 +70,21 @@ public class XmlUtil {
               target[slot] = str;
               target = decoded;
               slot = 2;
-              text = "";
+              text = "^6JV";
               previous = 1;
               continue outer;
             case 1:
               target[slot] = str;
               target = decoded;
               slot = 3;
-              text = "";
+              text = "^+K\002\016C";
               previous = 2;
               continue outer;
             case 2:
               target[slot] = str;
               target = decoded;
               slot = 4;
-              text = "";
+              text = "^;S\035A";
               previous = 3;
               continue outer;
             case 3:
@@ -95,7 +95,7 @@ public class XmlUtil {
               target[slot] = str;
               target = decoded;
               slot = 1;
-              text = "";
+              text = "^=JV";
               previous = 0;
               continue outer;
           }
@@ -111,7 +111,7 @@ public class XmlUtil {
   }
 
   public static String escapeXml(String value) {
-    int mode = Escapes.mode;
+    int mode = Escapes.counter;
     if (value != null) {
       if (value.length() != 0) {
         StringBuffer input = new StringBuffer(value);
