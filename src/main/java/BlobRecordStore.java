@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -46,15 +47,15 @@ public class BlobRecordStore extends ItemDao {
         this.prepare(strings[3]);
         try {
             this.bindLong(1, item.getId());
-            this.bindString(2, item.getName());
-            this.bindInt(3, item.getCode());
-            this.bindInt(4, item.getFlags());
+            this.bindString(2, item.getLabel());
+            this.bindInt(3, item.getKind());
+            this.bindInt(4, item.getRank());
             this.bindLong(5, item.getCreated());
-            this.bindLong(6, item.getUpdated());
-            this.bindTimestamp(7, item.getStamp());
-            this.bindBytes(8, item.getDetail().getBytes());
+            this.bindLong(6, item.getVersion());
+            this.bindTimestamp(7, item.getModified());
+            this.bindBytes(8, item.getDetail().serialize().getBytes(StandardCharsets.UTF_8));
             this.bindString(9, item.getName2());
-            this.bindLong(10, item.getRecordId());
+            this.bindLong(10, item.getId());
             this.executeUpdate2();
         }
         finally {
@@ -71,18 +72,18 @@ public class BlobRecordStore extends ItemDao {
         int n = changeCount;
         Item item = new Item();
         item.setId(this.getLong2(strings[4]));
-        item.setTitle(this.getInt2(strings[12]));
-        item.setSummary(this.getString2(strings[10]));
+        item.setKind(this.getInt2(strings[12]));
+        item.setTitle(this.getString2(strings[10]));
         item.setCreated(this.getLong2(strings[8]));
-        item.setUpdated(this.getLong2(strings[7]));
-        item.setFlags(this.getInt2(strings[5]));
+        item.setVersion(this.getLong2(strings[7]));
+        item.setRank(this.getInt2(strings[5]));
         item.setDetail(new Metadata(this.getString2(strings[9])));
         item.setName(this.getString2(strings[2]));
-        item.setOwnerId(this.getLong2(strings[13]));
-        item.setStamp(this.getTimestamp(strings[11]));
+        item.setRevision(this.getLong2(strings[13]));
+        item.setModified(this.getTimestamp(strings[11]));
         item.setLabel(this.getString2(strings[6]));
-        bl = this.findCount(item.getRecordId()) > 0;
-        item.setActive(bl);
+        bl = this.findCount(item.getId()) > 0;
+        item.setEnabled(bl);
         if (n != 0) {
             ++Log.counter;
         }
@@ -91,7 +92,21 @@ public class BlobRecordStore extends ItemDao {
 
     static {
         // String literals are stored XOR-masked; unmask them once at class load.
-        String[] stringArray = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+        String[] stringArray = new String[]{
+            "Kk!2\027V\005;9\021M\005\002\026<nJ\023\0236\"\015\033\023i\"F\035\0311gK\006^eTd>\"\000Q\005ZHi\"\032[",
+            "Q`>2\006V\005\021\030+v@\034\003eDw=:erD\013\033*cA\001W\022J` 2ekARJe=",
+            "aJ\034\003 lQ",
+            "Kk!2\027V\005;9\021M\005\033\003 oVR_,f\011R\033$`@\036[eaJ\026\022i\"C\036\026\"q\011R\0247gD\006\022!.\005\007\007!cQ\027\023i\"V\006\026(r\011R\023 vD\033\033i\"F\035\0311gK\006[emR\034\0227+\005$6\011W`!Wm=\011RHi\"\032^Wz.\005M[e=\011RHi\"\032^Wz.\005M^",
+            "kA",
+            "dI\023\0206",
+            "nD\020\022)",
+            "wU\026\0261gA",
+            "aW\027\0261gA",
+            "f@\006\026,n",
+            "qP\037\032$p\\",
+            "qQ\023\0325",
+            "aJ\026\022",
+            "mR\034\0227"};
         for (int n = 0; n < stringArray.length; n++) {
             char[] cArray = stringArray[n].toCharArray();
             for (int n2 = 0; n2 < cArray.length; n2++) {

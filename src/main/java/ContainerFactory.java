@@ -1,10 +1,10 @@
 public class ContainerFactory {
 	public static DateTime createDefault() {
-		return new HashTable();
+		return new DateTime();
 	}
 	public static DateTime createWith(int firstField, int secondField, int thirdField,
 			int fourthField, int fifthField, int sixthField) {
-		return new HashTable(firstField, secondField,
+		return new DateTime(firstField, secondField,
 			thirdField, fourthField, fifthField, sixthField);
 	}
 	public static int counter;

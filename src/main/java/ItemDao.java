@@ -13,7 +13,7 @@ public abstract class ItemDao extends DbCursorBase {
     String[] decoded = new String[12];
     String[] target = decoded;
     int slot = 0;
-    String text = "";
+    String text = "\037";
     int previous = -1;
 
     outer:
@@ -74,70 +74,70 @@ public abstract class ItemDao extends DbCursorBase {
               target[slot] = str;
               target = decoded;
               slot = 2;
-              text = "";
+              text = "Fb'C*B#\023t\013{#9O*]puq\014sQ\020\006'^j9Bd\013#j";
               previous = 1;
               continue outer;
             case 1:
               target[slot] = str;
               target = decoded;
               slot = 3;
-              text = "";
+              text = "Uk<J \026E\007i\011\026o<H/E#\002n\001dFuV%Df;Rd\013#j";
               previous = 2;
               continue outer;
             case 2:
               target[slot] = str;
               target = decoded;
               slot = 4;
-              text = "";
+              text = "eF\031c\007b#";
               previous = 3;
               continue outer;
             case 3:
               target[slot] = str;
               target = decoded;
               slot = 5;
-              text = "";
+              text = "eF\031c\007b#\026i\021xW}\014m\026E\007i\011\026s4_(Yb1UdaK\020t\001\026j1\006y\026<";
               previous = 4;
               continue outer;
             case 4:
               target[slot] = str;
               target = decoded;
               slot = 6;
-              text = "";
+              text = "cS\021g\020s#<R![puu\001b#3J%Qpu\033d\0111uq\014sQ\020\006-R#h\006{\007";
               previous = 5;
               continue outer;
             case 5:
               target[slot] = str;
               target = decoded;
               slot = 7;
-              text = "";
+              text = "_g";
               previous = 6;
               continue outer;
             case 6:
               target[slot] = str;
               target = decoded;
               slot = 8;
-              text = "";
+              text = "eF\031c\007b#<BdpQ\032kd_w0K7\026T\035c\026s#<BdxL\001\006\015x#}u\001zF\026rdUk<J \026E\007i\011\026o<H/E*";
               previous = 7;
               continue outer;
             case 7:
               target[slot] = str;
               target = decoded;
               slot = 9;
-              text = "";
+              text = "eF\031c\007b#\177\006\002dL\030\006-Bf8UdaK\020t\001\026`:B!\026>u\031";
               previous = 8;
               continue outer;
             case 8:
               target[slot] = str;
               target = decoded;
               slot = 10;
-              text = "";
+              text = "cS\021g\020s#<R![puu\001b# V Ww0Bd\013#j\024h\026e9G#E#h\006{\005#\002n\001dFuO \026>u\031u";
               previous = 9;
               continue outer;
             case 9:
               target[slot] = str;
               target = decoded;
               slot = 11;
-              text = "";
+              text = "eF\031c\007b#\177\006\002dL\030\006-Bf8UdaK\020t\001\026j1\006y\026<";
               previous = 10;
               continue outer;
             case 10:
@@ -148,7 +148,7 @@ public abstract class ItemDao extends DbCursorBase {
               target[slot] = str;
               target = decoded;
               slot = 1;
-              text = "";
+              text = "eF\031c\007b#\177\006\002dL\030\006-Bf8UdaK\020t\001\026j1\006\015x#}";
               previous = 0;
               continue outer;
           }
@@ -191,7 +191,7 @@ public abstract class ItemDao extends DbCursorBase {
   }
 
   @Override
-  public LongList findValues(long key, boolean alternate) throws IOException, SQLException {
+  public Cursor findValues(long key, boolean alternate) throws IOException, SQLException {
     int saved = counter;
 
     StringBuilder sql = new StringBuilder(decodedStrings[4]);
@@ -207,7 +207,7 @@ public abstract class ItemDao extends DbCursorBase {
     try {
       this.bindLong(1, key);
       this.executeQuery2();
-      LongList result = new LongList();
+      Cursor result = new Cursor();
       boolean check = saved == 0;
 
       while(true) {

@@ -1,19 +1,20 @@
+import java.sql.Driver;
 import java.sql.SQLException;
 
 public class PluginLoader {
 	private static Class implClass;
 	public static boolean enabled;
 	
-	public static Plugin loadFactory() throws InstantiationException, IllegalAccessException, ClassNotFoundException {
+	public static Driver loadFactory() throws InstantiationException, IllegalAccessException, ClassNotFoundException {
 		if (implClass == null) {
-			implClass = Class.forName("");
+			implClass = Class.forName("org.h2.Driver");
 		}
 		
-		return (Plugin)implClass.newInstance();
+		return (Driver)implClass.newInstance();
 	}
 
 	public static DbSession loadHelper() throws
 		ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException, DataAccessException, InterruptedException {
-		return (DbSession)Class.forName("").newInstance();
+		return (DbSession)Class.forName("BlobRecordStore").newInstance();
 	}
 }

@@ -42,8 +42,8 @@ public class RecordTree {
             dbSession.commit();
             while (n < arrayList.size()) {
                 Item item = (Item) arrayList.get(n);
-                if (item.getName().equals(strings[2])) {
-                    bl2 = item.getDetail().getBytes(strings[1]).equals(strings[3]);
+                if (item.getLabel().equals(strings[2])) {
+                    bl2 = item.getDetail().get(strings[1]).equals(strings[3]);
                     if (!bl) break;
                 }
                 ++n;
@@ -101,7 +101,7 @@ public class RecordTree {
         Connection connection = this.db.getConnection();
         dbSession.setConnection(connection);
         try {
-            long[] lArray = dbSession.items().ids();
+            long[] lArray = dbSession.openCursor().toArray();
             int n = 0;
             if (bl) {
                 ++Log.counter;
@@ -120,7 +120,7 @@ public class RecordTree {
             }
             RecordNode recordNode = this.findById(109L);
             if (recordNode != null) {
-                ArrayList arrayList = dbSession.findByIds(typeSetD.ids());
+                ArrayList arrayList = dbSession.findByIds(typeSetD.toArray());
                 if (arrayList != null) {
                     Iterator iterator = arrayList.iterator();
                     while (iterator.hasNext()) {
@@ -148,7 +148,7 @@ public class RecordTree {
         RecordNode recordNode = new RecordNode();
         recordNode.item = dbSession.findById(l);
         recordNode.children = new ArrayList();
-        long[] lArray = dbSession.findValues(l, true).childIds();
+        long[] lArray = dbSession.findValues(l, true).toArray();
         int n = lArray.length;
         int n2 = 0;
         while (n2 < n) {
@@ -170,7 +170,7 @@ public class RecordTree {
         int n2 = 0;
         while (n2 < n) {
             RecordNode recordNode = recordNodeArray[n2];
-            if (recordNode.item.getRecordId() == l) {
+            if (recordNode.item.getId() == l) {
                 return recordNode;
             }
             ++n2;
@@ -180,7 +180,11 @@ public class RecordTree {
 
     static {
         // String literals are stored XOR-masked; unmask them once at class load.
-        String[] stringArray = new String[]{"", "", "", ""};
+        String[] stringArray = new String[]{
+            "",
+            "\0156\020!\\",
+            "\023+\026'X\012+\036;",
+            "\032-\0370"};
         for (int n = 0; n < stringArray.length; n++) {
             char[] cArray = stringArray[n].toCharArray();
             for (int n2 = 0; n2 < cArray.length; n2++) {
