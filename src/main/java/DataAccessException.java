@@ -12,7 +12,7 @@ public class DataAccessException extends java.lang.Exception {
     protected int code = 0; // Resource Code.
 
     public static boolean verbose;
-    private final static String[] MESSAGES = { "", "" };
+    private final static String[] MESSAGES = { "error.cause", "error." };
 
     /**
      * Constructs an <code>DataAccessException</code> with no

@@ -124,9 +124,12 @@ public class HelpFrame extends JFrame {
     // The string table is stored XOR-encoded and decoded once when the class loads.
     static {
         strings = new String[] {
-            decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+            decode("X\016ONZ\023\010TUDX"), decode("\020\\"), decode("m\016RKM^\010\035GAQ\031N\001\000\027RPW\006Y\036\024"),
+            decode("Q\023Z\017DR\035YHFZ"), decode("X\016ONZ\023\021TR[T\022Z"), decode("Q\023Z\017ET\022RS"),
+            decode("^\023QNZ\007\033O@Q"), decode("Q\023Z\017E\\\026RS"), decode("\023\021K\017L_"),
+            decode("I\031EU\007U\010PM"), decode("T\037RO\006M\022Z"), decode("P\031ST\006X\004TU"),
+            decode("I\025IMM\023\012XS[T\023S"), decode("\\\014M\017F\\\021X"), decode("\035Q\035"),
+            decode("P\031ST\006[\025QD"), decode("P\031ST\006T\022NUIQ\020"), decode("~\031SUMO")
         };
     }
 

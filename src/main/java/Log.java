@@ -11,7 +11,7 @@ public class Log {
 	
 	// The logger name is stored XOR-encoded and decoded when the class loads.
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "J`L\"hS`D>".toCharArray();
 		int index = 0;
 		do {
 			int key;

@@ -21,6 +21,6 @@ class MenuListener implements ActionListener {
                 Resources.getString(COMMANDS[0])))
             HelpFrame.installFrom(parent);
     }
-    private final static String[] COMMANDS = { "", "" };
+    private final static String[] COMMANDS = { "menu.install", "menu.exit" };
 
 }
