@@ -87,12 +87,12 @@ public abstract class AbstractLongSet extends AbstractByteTable implements Seria
   public boolean containsKey(long key) { return findSlot(key) >= 0; }
   
   public boolean forEachKey(LongPredicate visitor) {
-    // with the toggle set, the first pass skips the index check
+    // with the toggle set, the first pass starts at the last slot and skips the index check
     boolean skipFirstCheck = AbstractHashTable.toggle;
 
     final byte[] tab = table;
     final long[] keysRef = keys;
-    int i = keysRef.length;
+    int i = skipFirstCheck ? keysRef.length - 1 : keysRef.length;
  
     while (skipFirstCheck || i-- > 0) {
       skipFirstCheck = false;

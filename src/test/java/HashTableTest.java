@@ -33,6 +33,13 @@ public class HashTableTest {
         assertEquals(a.hashCode(), b.hashCode());
         assertNotEquals(a, new Cursor(new long[] { 1, 2, 4 }));
         assertNotEquals(a, new Cursor(new long[] { 1, 2 }));
+        AbstractHashTable.toggle = true;
+        try {
+            assertEquals(a, b);
+            assertEquals(a.hashCode(), b.hashCode());
+        } finally {
+            AbstractHashTable.toggle = false;
+        }
     }
 
     @Test
