@@ -20,16 +20,16 @@ public final class HashCodes {
 		mixed: {
 			if (value == null) {
 				code = mixInt(code, 0);
-				if (flag == 0) break mixed;
+				break mixed;
 			}
 			
 			if (!isArray2(value)) {
 				code = mixInt(code, value.hashCode());
-				if (flag == 0) break mixed;
+				break mixed;
 			}
 			
-			// with the flag set, the first element is read without a bounds check
-			boolean first = flag != 0;
+			// with the flag set, the first element of a non-empty array is read without a bounds check
+			boolean first = flag != 0 && Array.getLength(value) > 0;
 			for (int i = 0, n = Array.getLength(value); first || i < n; ++i) {
 				first = false;
 				code = mixObject(code, Array.get(value, i));

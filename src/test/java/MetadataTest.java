@@ -43,6 +43,15 @@ public class MetadataTest {
         assertEquals(a.hashCode(), b.hashCode());
         b.setName("other");
         assertNotEquals(a, b);
+        a.setName(null);
+        int plain = a.hashCode();
+        HashCodes.calls = 1;
+        try {
+            assertEquals(plain, a.hashCode());
+            assertEquals(0, HashCodes.mixObject(0, new Object[0]));
+        } finally {
+            HashCodes.calls = 0;
+        }
     }
 
     @Test
