@@ -27,7 +27,7 @@ public abstract class DbCursorBase implements DbSession {
 
         while(true) {
           if (entry) {
-            if (this.depth <= 0) {
+            if (this.depth <= 0 && this.statements[0] == null) {
               if (this.connection != null) {
                 try {
                   commit();

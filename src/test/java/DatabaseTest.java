@@ -1,8 +1,10 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -117,6 +119,22 @@ public class DatabaseTest {
         assertNotNull(session.findById(1));
         session.rollback();
         assertNull(session.findById(1));
+    }
+
+    @Test
+    public void closingTheSessionClosesAStatementLeftOpen() throws Exception {
+        ArrayList<Statement> made = new ArrayList<>();
+        session.setConnection((Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+                    Object result = method.invoke(connection, args);
+                    if (result instanceof Statement)
+                        made.add((Statement) result);
+                    return result;
+                }));
+        session.createStatement();
+        session.query("SELECT id FROM items");
+        session.close2();
+        assertTrue(made.get(0).isClosed());
     }
 
     @Test
