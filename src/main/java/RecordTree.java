@@ -43,7 +43,7 @@ public class RecordTree {
             while (n < arrayList.size()) {
                 Item item = (Item) arrayList.get(n);
                 if (item.getLabel().equals(strings[2])) {
-                    bl2 = item.getDetail().get(strings[1]).equals(strings[3]);
+                    bl2 = strings[3].equals(item.getDetail().get(strings[1]));
                     if (!bl) break;
                 }
                 ++n;

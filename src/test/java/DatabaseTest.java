@@ -168,6 +168,10 @@ public class DatabaseTest {
         }
         RecordTree tree = new RecordTree(sample);
         assertFalse(tree.hasFlaggedEntry());
+        try (Connection c = DriverManager.getConnection(sample, "", "")) {
+            c.createStatement().execute("UPDATE items SET detail = '<metadata></metadata>' WHERE code = 500");
+        }
+        assertFalse(tree.hasFlaggedEntry());
         tree.close();
         assertFalse(new RecordTree(url).hasFlaggedEntry());
     }
