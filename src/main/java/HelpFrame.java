@@ -18,6 +18,7 @@ public class HelpFrame extends JFrame {
     private static final String[] strings;
     private ADesignOfficeMigration owner;
     private JEditorPane editorPane;
+    private final Timer timer = new Timer(true);
     final ADesignOfficeMigration owner2;
 
     public HelpFrame(ADesignOfficeMigration migration, ADesignOfficeMigration owner) {
@@ -76,7 +77,7 @@ public class HelpFrame extends JFrame {
                     ADesignOfficeMigration.appendLog(this.owner2,
                             strings[1] + Resources.getFormatted(strings[5], ADesignOfficeMigration.getMinorVersion(this.owner2)), strings[6]);
                     ADesignOfficeMigration.appendLog(this.owner2, Resources.getString(strings[3]), strings[6]);
-                    (new Timer()).schedule(new ReloadTask(this), 1000L);
+                    this.timer.schedule(new ReloadTask(this), 1000L);
                 }
             }
         } catch (Throwable t) {
