@@ -16,7 +16,7 @@ public class BlobRecordStore extends ItemDao {
         try {
             this.bindLong(1, l);
             this.bindBytes(2, byArray);
-            this.executeUpdate2();
+            this.executeUpdate();
         }
         finally {
             this.pop();
@@ -28,8 +28,8 @@ public class BlobRecordStore extends ItemDao {
         this.prepare(strings[1]);
         try {
             this.bindLong(1, l);
-            this.executeQuery2();
-            if (this.next2()) {
+            this.executeQuery();
+            if (this.next()) {
                 byte[] byArray = this.readBytes(strings[2]);
                 return byArray;
             }
@@ -54,9 +54,9 @@ public class BlobRecordStore extends ItemDao {
             this.bindLong(6, item.getVersion());
             this.bindTimestamp(7, item.getModified());
             this.bindBytes(8, item.getDetail().serialize().getBytes(StandardCharsets.UTF_8));
-            this.bindString(9, item.getName2());
+            this.bindString(9, item.getName());
             this.bindLong(10, item.getId());
-            this.executeUpdate2();
+            this.executeUpdate();
         }
         finally {
             this.pop();
@@ -71,17 +71,17 @@ public class BlobRecordStore extends ItemDao {
         boolean bl;
         int n = changeCount;
         Item item = new Item();
-        item.setId(this.getLong2(strings[4]));
-        item.setKind(this.getInt2(strings[12]));
-        item.setTitle(this.getString2(strings[10]));
-        item.setCreated(this.getLong2(strings[8]));
-        item.setVersion(this.getLong2(strings[7]));
-        item.setRank(this.getInt2(strings[5]));
-        item.setDetail(new Metadata(this.getString2(strings[9])));
-        item.setName(this.getString2(strings[2]));
-        item.setRevision(this.getLong2(strings[13]));
+        item.setId(this.getLong(strings[4]));
+        item.setKind(this.getInt(strings[12]));
+        item.setTitle(this.getString(strings[10]));
+        item.setCreated(this.getLong(strings[8]));
+        item.setVersion(this.getLong(strings[7]));
+        item.setRank(this.getInt(strings[5]));
+        item.setDetail(new Metadata(this.getString(strings[9])));
+        item.setName(this.getString(strings[2]));
+        item.setRevision(this.getLong(strings[13]));
         item.setModified(this.getTimestamp(strings[11]));
-        item.setLabel(this.getString2(strings[6]));
+        item.setLabel(this.getString(strings[6]));
         bl = this.findCount(item.getId()) > 0;
         item.setEnabled(bl);
         if (n != 0) {

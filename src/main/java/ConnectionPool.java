@@ -61,7 +61,7 @@ public class ConnectionPool {
     /**
      * Closes the connections that have been released.
      */
-    public synchronized void close2() {
+    public synchronized void close() {
         for (Connection connection : free) {
             try {
                 connection.close();

@@ -17,7 +17,7 @@ public abstract class DbCursorBase implements DbSession {
   public static int counter;
 
   @Override
-  public void close2() {
+  public void close() {
     int saved = counter;
     if (!this.closed) {
       this.closed = true;
@@ -62,7 +62,7 @@ public abstract class DbCursorBase implements DbSession {
 
   @Override
   protected void finalize() {
-    this.close2();
+    this.close();
 
     try {
       super.finalize();
@@ -159,15 +159,15 @@ public abstract class DbCursorBase implements DbSession {
   }
 
   @Override
-  public long getLong3(int param) throws SQLException {
+  public long getLong(int param) throws SQLException {
     return this.resultSets[this.depth].getLong(param);
   }
 
-  public int getInt3(int param) throws SQLException {
+  public int getInt(int param) throws SQLException {
     return this.resultSets[this.depth].getInt(param);
   }
 
-  public long getLong2(String column) throws SQLException {
+  public long getLong(String column) throws SQLException {
     return this.resultSets[this.depth].getLong(column);
   }
 
@@ -218,11 +218,11 @@ public abstract class DbCursorBase implements DbSession {
     return result;
   }
 
-  public int getInt2(String column) throws SQLException {
+  public int getInt(String column) throws SQLException {
     return this.resultSets[this.depth].getInt(column);
   }
 
-  public String getString2(String column) throws SQLException {
+  public String getString(String column) throws SQLException {
     String result = this.resultSets[this.depth].getString(column);
 
     try {
@@ -237,11 +237,11 @@ public abstract class DbCursorBase implements DbSession {
   }
 
   @Override
-  public boolean next2() throws SQLException {
+  public boolean next() throws SQLException {
     return this.resultSets[this.depth].next();
   }
 
-  public void executeQuery2() throws SQLException {
+  public void executeQuery() throws SQLException {
     this.resultSets[this.depth] = ((PreparedStatement) this.statements[this.depth]).executeQuery();
   }
 
@@ -251,11 +251,11 @@ public abstract class DbCursorBase implements DbSession {
   }
 
   @Override
-  public void execute2(String sql) throws SQLException {
+  public void execute(String sql) throws SQLException {
     this.statements[this.depth].execute(sql);
   }
 
-  public void executeUpdate2() throws SQLException {
+  public void executeUpdate() throws SQLException {
     ((PreparedStatement) this.statements[this.depth]).executeUpdate();
   }
 

@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * plain statements, and the queries on records, payloads and links.
  */
 public interface DbSession {
-  void close2();
+  void close();
 
   void setConnection(Connection conn) throws SQLException, DataAccessException, InterruptedException;
 
@@ -24,13 +24,13 @@ public interface DbSession {
 
   void createStatement() throws SQLException;
 
-  long getLong3(int param) throws SQLException;
+  long getLong(int param) throws SQLException;
 
-  boolean next2() throws SQLException;
+  boolean next() throws SQLException;
 
   void query(String sql) throws SQLException;
 
-  void execute2(String sql) throws SQLException;
+  void execute(String sql) throws SQLException;
 
   ArrayList<Item> findByCode(int code) throws SQLException, IOException, ParserConfigurationException, SAXException;
 

@@ -23,7 +23,7 @@ public final class HashCodes {
 				break mixed;
 			}
 			
-			if (!isArray2(value)) {
+			if (!isArray(value)) {
 				code = mixInt(code, value.hashCode());
 				break mixed;
 			}
@@ -47,7 +47,7 @@ public final class HashCodes {
 		return 37 * value;
 	}
 	
-	private static boolean isArray2(Object value) {
+	private static boolean isArray(Object value) {
 		return value.getClass().isArray();
 	}
 	

@@ -40,7 +40,7 @@ public class Item extends BaseEntity {
     return result;
   }
 
-  public String getName2() {
+  public String getName() {
     return this.name;
   }
 

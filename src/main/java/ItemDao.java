@@ -168,13 +168,13 @@ public abstract class ItemDao extends DbCursorBase {
 
     try {
       this.bindInt(1, code);
-      this.executeQuery2();
+      this.executeQuery();
       ArrayList<Item> result = new ArrayList<>();
       boolean check = saved == 0;
 
       while(true) {
         if (check) {
-          if (!this.next2()) {
+          if (!this.next()) {
             return result;
           }
 
@@ -206,19 +206,19 @@ public abstract class ItemDao extends DbCursorBase {
 
     try {
       this.bindLong(1, key);
-      this.executeQuery2();
+      this.executeQuery();
       Cursor result = new Cursor();
       boolean check = saved == 0;
 
       while(true) {
         if (check) {
-          if (!this.next2()) {
+          if (!this.next()) {
             return result;
           }
 
           check = false;
         } else {
-          long value = this.getInt3(1);
+          long value = this.getInt(1);
           result.add(value);
           check = true;
         }
@@ -267,7 +267,7 @@ public abstract class ItemDao extends DbCursorBase {
 
       while(true) {
         if (checkRow) {
-          if (!this.next2()) {
+          if (!this.next()) {
             return result;
           }
 
@@ -289,8 +289,8 @@ public abstract class ItemDao extends DbCursorBase {
 
     try {
       this.bindLong(1, id);
-      this.executeQuery2();
-      boolean availble = this.next2();
+      this.executeQuery();
+      boolean availble = this.next();
       if (!availble) {
         return null;
       }
@@ -306,13 +306,13 @@ public abstract class ItemDao extends DbCursorBase {
 
     try {
       this.bindLong(1, id);
-      this.executeQuery2();
-      boolean availble = this.next2();
+      this.executeQuery();
+      boolean availble = this.next();
       if (!availble) {
         return 0;
       }
 
-      return this.getInt3(1);
+      return this.getInt(1);
     } finally {
       this.pop();
     }
@@ -326,7 +326,7 @@ public abstract class ItemDao extends DbCursorBase {
       this.bindLong(1, id);
       this.bindLong(2, version);
       this.bindInt(3, flags);
-      this.executeUpdate2();
+      this.executeUpdate();
     } finally {
       this.pop();
     }
@@ -340,7 +340,7 @@ public abstract class ItemDao extends DbCursorBase {
     try {
       this.bindLong(1, id);
       this.bindInt(2, state);
-      this.executeUpdate2();
+      this.executeUpdate();
     } finally {
       this.pop();
     }
@@ -359,14 +359,14 @@ public abstract class ItemDao extends DbCursorBase {
 
       while(true) {
         if (check) {
-          boolean available = this.next2();
+          boolean available = this.next();
           if (!available) {
             return cursor;
           }
 
           check = false;
         } else {
-          long id = this.getLong2(decodedStrings[7]);
+          long id = this.getLong(decodedStrings[7]);
           cursor.add(id);
           check = true;
         }

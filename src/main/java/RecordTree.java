@@ -25,7 +25,7 @@ public class RecordTree {
 
     public void close() {
         if (this.db != null) {
-            this.db.close2();
+            this.db.close();
             this.db = null;
         }
     }
@@ -51,7 +51,7 @@ public class RecordTree {
         }
         catch (Throwable throwable) {
             if (dbSession != null) {
-                dbSession.close2();
+                dbSession.close();
             }
             if (connection != null) {
                 this.db.release(connection);
@@ -59,7 +59,7 @@ public class RecordTree {
             throw throwable;
         }
         if (dbSession != null) {
-            dbSession.close2();
+            dbSession.close();
         }
         if (connection != null) {
             this.db.release(connection);
@@ -85,7 +85,7 @@ public class RecordTree {
         }
         finally {
             if (dbSession != null) {
-                dbSession.close2();
+                dbSession.close();
             }
             if (connection != null) {
                 this.db.release(connection);
@@ -136,7 +136,7 @@ public class RecordTree {
         }
         finally {
             if (dbSession != null) {
-                dbSession.close2();
+                dbSession.close();
             }
             if (connection != null) {
                 this.db.release(connection);

@@ -41,7 +41,7 @@ public class DatabaseTest {
 
     @After
     public void close() throws Exception {
-        session.close2();
+        session.close();
         connection.close();
     }
 
@@ -63,7 +63,7 @@ public class DatabaseTest {
 
     private void link(long parent, long child) throws Exception {
         session.createStatement();
-        session.execute2("INSERT INTO links VALUES (" + parent + ", " + child + ")");
+        session.execute("INSERT INTO links VALUES (" + parent + ", " + child + ")");
         ((DbCursorBase) session).pop();
     }
 
@@ -133,7 +133,7 @@ public class DatabaseTest {
                 }));
         session.createStatement();
         session.query("SELECT id FROM items");
-        session.close2();
+        session.close();
         assertTrue(made.get(0).isClosed());
     }
 
@@ -197,6 +197,6 @@ public class DatabaseTest {
             assertEquals("No database connection became free within 200 ms.", e.getMessage());
         }
         pool.release(held);
-        pool.close2();
+        pool.close();
     }
 }
