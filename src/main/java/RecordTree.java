@@ -19,8 +19,8 @@ public class RecordTree {
     static final Cursor typeSetD;
     private static final String[] strings;
 
-    public RecordTree(String string) throws InstantiationException, IllegalAccessException, ClassNotFoundException, SQLException {
-        this.db = new ConnectionPool(PluginLoader.loadFactory(), 4, "", string, strings[0], null, 300000);
+    public RecordTree(String url) throws InstantiationException, IllegalAccessException, ClassNotFoundException, SQLException {
+        this.db = new ConnectionPool(PluginLoader.loadFactory(), 4, "", url, strings[0], null, 300000);
     }
 
     public void close() {
@@ -31,20 +31,20 @@ public class RecordTree {
     }
 
     public boolean hasFlaggedEntry() throws DataAccessException, ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException, InterruptedException, IOException, ParserConfigurationException, SAXException {
-        boolean bl = RecordNode.flag;
+        boolean flag = RecordNode.flag;
         DbSession dbSession = PluginLoader.loadHelper();
         Connection connection = this.db.getConnection();
         dbSession.setConnection(connection);
-        boolean bl2 = false;
+        boolean flagged = false;
         try {
             int n = 0;
-            ArrayList arrayList = dbSession.findByCode(500);
+            ArrayList<Item> items = dbSession.findByCode(500);
             dbSession.commit();
-            while (n < arrayList.size()) {
-                Item item = (Item) arrayList.get(n);
+            while (n < items.size()) {
+                Item item = items.get(n);
                 if (item.getLabel().equals(strings[2])) {
-                    bl2 = strings[3].equals(item.getDetail().get(strings[1]));
-                    if (!bl) break;
+                    flagged = strings[3].equals(item.getDetail().get(strings[1]));
+                    if (!flag) break;
                 }
                 ++n;
             }
@@ -64,7 +64,7 @@ public class RecordTree {
         if (connection != null) {
             this.db.release(connection);
         }
-        return bl2;
+        return flagged;
     }
 
     public ArrayList<RecordNode> getTopLevel() {
@@ -75,13 +75,12 @@ public class RecordTree {
         return this.entries;
     }
 
-    public byte[] readPayload(long l) throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException, DataAccessException, InterruptedException, IOException {
+    public byte[] readPayload(long id) throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException, DataAccessException, InterruptedException, IOException {
         DbSession dbSession = PluginLoader.loadHelper();
         Connection connection = this.db.getConnection();
         dbSession.setConnection(connection);
         try {
-            byte[] byArray = dbSession.readBlob(l);
-            return byArray;
+            return dbSession.readBlob(id);
         }
         finally {
             if (dbSession != null) {
@@ -94,23 +93,23 @@ public class RecordTree {
     }
 
     public void loadTree() throws Throwable {
-        boolean bl = RecordNode.flag;
-        this.entries = new ArrayList();
-        this.topLevel = new ArrayList();
+        boolean flag = RecordNode.flag;
+        this.entries = new ArrayList<>();
+        this.topLevel = new ArrayList<>();
         DbSession dbSession = PluginLoader.loadHelper();
         Connection connection = this.db.getConnection();
         dbSession.setConnection(connection);
         try {
-            long[] lArray = dbSession.openCursor().toArray();
+            long[] ids = dbSession.openCursor().toArray();
             int n = 0;
-            if (bl) {
+            if (flag) {
                 ++Log.counter;
             }
-            while (n < lArray.length) {
-                long l = lArray[n];
+            while (n < ids.length) {
+                long id = ids[n];
                 // ids below 1000 are only taken when one of the known type sets holds them
-                if (l >= 1000L || typeSetA.containsKey(l) || typeSetB.containsKey(l) || typeSetC.containsKey(l) || typeSetD.containsKey(l)) {
-                    RecordNode recordNode = this.buildNode(dbSession, l);
+                if (id >= 1000L || typeSetA.containsKey(id) || typeSetB.containsKey(id) || typeSetC.containsKey(id) || typeSetD.containsKey(id)) {
+                    RecordNode recordNode = this.buildNode(dbSession, id);
                     if (recordNode != null) {
                         this.topLevel.add(recordNode);
                         this.entries.add(recordNode);
@@ -120,15 +119,15 @@ public class RecordTree {
             }
             RecordNode recordNode = this.findById(109L);
             if (recordNode != null) {
-                ArrayList arrayList = dbSession.findByIds(typeSetD.toArray());
-                if (arrayList != null) {
-                    Iterator iterator = arrayList.iterator();
+                ArrayList<Item> items = dbSession.findByIds(typeSetD.toArray());
+                if (items != null) {
+                    Iterator<Item> iterator = items.iterator();
                     while (iterator.hasNext()) {
-                        RecordNode recordNode2 = new RecordNode();
-                        recordNode2.item = (Item) iterator.next();
-                        recordNode2.children = new ArrayList();
-                        recordNode.children.add(recordNode2);
-                        this.entries.add(recordNode2);
+                        RecordNode child = new RecordNode();
+                        child.item = iterator.next();
+                        child.children = new ArrayList<>();
+                        recordNode.children.add(child);
+                        this.entries.add(child);
                     }
                 }
             }
@@ -144,36 +143,34 @@ public class RecordTree {
         }
     }
 
-    private RecordNode buildNode(DbSession dbSession, long l) throws SQLException, IOException, ParserConfigurationException, SAXException {
+    private RecordNode buildNode(DbSession dbSession, long id) throws SQLException, IOException, ParserConfigurationException, SAXException {
         RecordNode recordNode = new RecordNode();
-        recordNode.item = dbSession.findById(l);
-        recordNode.children = new ArrayList();
-        long[] lArray = dbSession.findValues(l, true).toArray();
-        int n = lArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            long l2 = lArray[n2];
-            RecordNode recordNode2 = this.buildNode(dbSession, l2);
-            if (recordNode2 != null) {
-                recordNode.children.add(recordNode2);
-                this.entries.add(recordNode2);
+        recordNode.item = dbSession.findById(id);
+        recordNode.children = new ArrayList<>();
+        long[] childIds = dbSession.findValues(id, true).toArray();
+        int n = childIds.length;
+        int i = 0;
+        while (i < n) {
+            RecordNode child = this.buildNode(dbSession, childIds[i]);
+            if (child != null) {
+                recordNode.children.add(child);
+                this.entries.add(child);
             }
-            ++n2;
+            ++i;
         }
         return recordNode;
     }
 
-    private RecordNode findById(long l) {
-        RecordNode[] recordNodeArray = new RecordNode[this.entries.size()];
-        recordNodeArray = this.entries.toArray(recordNodeArray);
-        int n = recordNodeArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            RecordNode recordNode = recordNodeArray[n2];
-            if (recordNode.item.getId() == l) {
+    private RecordNode findById(long id) {
+        RecordNode[] nodes = this.entries.toArray(new RecordNode[this.entries.size()]);
+        int n = nodes.length;
+        int i = 0;
+        while (i < n) {
+            RecordNode recordNode = nodes[i];
+            if (recordNode.item.getId() == id) {
                 return recordNode;
             }
-            ++n2;
+            ++i;
         }
         return null;
     }
