@@ -11,11 +11,11 @@ public class BlobRecordStore extends ItemDao {
     private static final String[] strings;
 
     @Override
-    public void writeBlob(long l, byte[] byArray) throws SQLException, IOException {
+    public void writeBlob(long id, byte[] bytes) throws SQLException, IOException {
         this.prepare(strings[0]);
         try {
-            this.bindLong(1, l);
-            this.bindBytes(2, byArray);
+            this.bindLong(1, id);
+            this.bindBytes(2, bytes);
             this.executeUpdate();
         }
         finally {
@@ -24,17 +24,15 @@ public class BlobRecordStore extends ItemDao {
     }
 
     @Override
-    public byte[] readBlob(long l) throws SQLException, IOException {
+    public byte[] readBlob(long id) throws SQLException, IOException {
         this.prepare(strings[1]);
         try {
-            this.bindLong(1, l);
+            this.bindLong(1, id);
             this.executeQuery();
             if (this.next()) {
-                byte[] byArray = this.readBytes(strings[2]);
-                return byArray;
+                return this.readBytes(strings[2]);
             }
-            byte[] byArray = null;
-            return byArray;
+            return null;
         }
         finally {
             this.pop();
@@ -43,7 +41,7 @@ public class BlobRecordStore extends ItemDao {
 
     @Override
     public void writeRecord(Item item) throws SQLException {
-        int n = changeCount;
+        int saved = changeCount;
         this.prepare(strings[3]);
         try {
             this.bindLong(1, item.getId());
@@ -62,14 +60,13 @@ public class BlobRecordStore extends ItemDao {
             this.pop();
         }
         if (Log.counter != 0) {
-            changeCount = n + 1;
+            changeCount = saved + 1;
         }
     }
 
     @Override
     protected Item readItem() throws SQLException, IOException, ParserConfigurationException, SAXException {
-        boolean bl;
-        int n = changeCount;
+        int saved = changeCount;
         Item item = new Item();
         item.setId(this.getLong(strings[4]));
         item.setKind(this.getInt(strings[12]));
@@ -82,9 +79,8 @@ public class BlobRecordStore extends ItemDao {
         item.setRevision(this.getLong(strings[13]));
         item.setModified(this.getTimestamp(strings[11]));
         item.setLabel(this.getString(strings[6]));
-        bl = this.findCount(item.getId()) > 0;
-        item.setEnabled(bl);
-        if (n != 0) {
+        item.setEnabled(this.findCount(item.getId()) > 0);
+        if (saved != 0) {
             ++Log.counter;
         }
         return item;

@@ -34,7 +34,7 @@ public interface DbSession {
 
   ArrayList<Item> findByCode(int code) throws SQLException, IOException, ParserConfigurationException, SAXException;
 
-  Cursor findValues(long key, boolean alternate) throws IOException, SQLException;
+  Cursor findValues(long key, boolean children) throws IOException, SQLException;
 
   ArrayList<Item> findByIds(long[] ids) throws SQLException, IOException, ParserConfigurationException, SAXException;
 

@@ -191,12 +191,12 @@ public abstract class ItemDao extends DbCursorBase {
   }
 
   @Override
-  public Cursor findValues(long key, boolean alternate) throws IOException, SQLException {
+  public Cursor findValues(long key, boolean children) throws IOException, SQLException {
     int saved = counter;
 
     StringBuilder sql = new StringBuilder(decodedStrings[4]);
     String sqlStr;
-    if (alternate) {
+    if (children) {
       sqlStr = decodedStrings[3];
     } else {
       sqlStr = decodedStrings[2];
@@ -290,8 +290,7 @@ public abstract class ItemDao extends DbCursorBase {
     try {
       this.bindLong(1, id);
       this.executeQuery();
-      boolean availble = this.next();
-      if (!availble) {
+      if (!this.next()) {
         return null;
       }
 
@@ -307,8 +306,7 @@ public abstract class ItemDao extends DbCursorBase {
     try {
       this.bindLong(1, id);
       this.executeQuery();
-      boolean availble = this.next();
-      if (!availble) {
+      if (!this.next()) {
         return 0;
       }
 
@@ -359,8 +357,7 @@ public abstract class ItemDao extends DbCursorBase {
 
       while(true) {
         if (check) {
-          boolean available = this.next();
-          if (!available) {
+          if (!this.next()) {
             return cursor;
           }
 
