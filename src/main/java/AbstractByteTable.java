@@ -14,7 +14,7 @@ public abstract class AbstractByteTable extends AbstractHashTable {
   @Override
   public Object clone() {
     AbstractByteTable copy = (AbstractByteTable)super.clone();
-    copy.table = (byte[])table.clone();
+    copy.table = table.clone();
     return copy;
   }
   

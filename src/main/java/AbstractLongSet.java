@@ -2,9 +2,9 @@ import java.io.Serializable;
 
 public abstract class AbstractLongSet extends AbstractByteTable implements Serializable, Hasher {
 
-  private static final byte FREE = 0;
-  private static final byte FULL = 1;
-  private static final byte DELETED = 2;
+  protected static final byte FREE = 0;
+  protected static final byte FULL = 1;
+  protected static final byte DELETED = 2;
   private static final int INT32_MAX = 0x7fffffff;
 
   public AbstractLongSet() { super(); }
@@ -14,7 +14,7 @@ public abstract class AbstractLongSet extends AbstractByteTable implements Seria
   @Override
   public Object clone() { 
     AbstractLongSet copy = (AbstractLongSet)super.clone();
-    copy.keys = (long[])keys.clone();
+    copy.keys = keys.clone();
     return copy;
   }
   
@@ -65,22 +65,22 @@ public abstract class AbstractLongSet extends AbstractByteTable implements Seria
     if (tab[index] == FREE) return index;
     if (tab[index] == FULL && keysRef[index] == key) return -index - 1;                // dup.
 	
-	int domain = 1 + (hash % (n - 2));	
+	int intervalLength = 1 + (hash % (n - 2));	
 	
 	if (tab[index] != DELETED) {
 
 	    do {	        
-	        if ((index -= domain) < 0)
+	        if ((index -= intervalLength) < 0)
 	            index += n;
 	    } while (tab[index] == FULL && keysRef[index] != key);
 	}
 	if (tab[index] == DELETED) {
-	    int decoy = index;
+	    int firstDeleted = index;
 	    while (tab[index] != FREE && (tab[index] == DELETED || keysRef[index] != key)) {
-	        if ((index -= domain) < 0)
+	        if ((index -= intervalLength) < 0)
 	            index += n;                
 	    }                                
-	    return tab[index] == FULL ? -index - 1 : decoy;
+	    return tab[index] == FULL ? -index - 1 : firstDeleted;
 	} else return tab[index] == FULL ? -index - 1 : index;	    
   }
   

@@ -1,14 +1,14 @@
 class ContainsPredicate implements LongPredicate {
 
-    private final Cursor m2, m1;
+    private final Cursor other, set;
 
-    ContainsPredicate(Cursor m1, Cursor m2) {
-        this.m1 = m1;
-        this.m2 = m2;
+    ContainsPredicate(Cursor set, Cursor other) {
+        this.set = set;
+        this.other = other;
     }
 
     public final boolean test(long v) {
-        return m2.containsKey(v);
+        return other.containsKey(v);
     }
 
 }

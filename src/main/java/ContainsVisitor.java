@@ -1,13 +1,13 @@
 final class ContainsVisitor<T> implements LongObjectVisitor<T> {
 
-    private final Schema<T> m1;
+    private final Schema<T> other;
 
-    ContainsVisitor(Schema<T> m1) {
-        this.m1 = m1;
+    ContainsVisitor(Schema<T> other) {
+        this.other = other;
     }
 
     public final boolean visit(long k, T v) {
-        if (m1.findSlot(k) < 0 || !valuesEqual(v, m1.get(k)))
+        if (other.findSlot(k) < 0 || !valuesEqual(v, other.get(k)))
             return false;
         return true;
     }

@@ -23,11 +23,11 @@ public final class Cursor extends AbstractLongSet implements java.io.Serializabl
         if (idx < 0)
             return false;
 
-        // Insert the new value (slot state 1 = filled, 0 = empty).
+        // Insert the new value.
         byte props = table[idx];
         keys[idx] = v;
-        table[idx] = 1;
-        onInsert(props == 0);
+        table[idx] = FULL;
+        onInsert(props == FREE);
         return true;
     }
 
@@ -42,12 +42,12 @@ public final class Cursor extends AbstractLongSet implements java.io.Serializabl
         table = new byte[newSize];
 
         for (int oldIndex = oldCapacity; oldIndex-- > 0; ) {
-            if (oldTable[oldIndex] == 1) {
+            if (oldTable[oldIndex] == FULL) {
                 long k = oldKeys[oldIndex];
                 int idx = findInsertSlot(k);
 
                 keys[idx] = k;
-                table[idx] = 1;
+                table[idx] = FULL;
             }
         }
     }
@@ -58,7 +58,7 @@ public final class Cursor extends AbstractLongSet implements java.io.Serializabl
         byte[] rtab = table;
         int ptr = 0;
         for (int i = rtab.length; i-- > 0; ) {
-            if (rtab[i] == 1)
+            if (rtab[i] == FULL)
                 result[ptr++] = rkeys[i];
         }
         return result;
@@ -75,7 +75,7 @@ public final class Cursor extends AbstractLongSet implements java.io.Serializabl
     }
 
     public int hashCode() {
-        HashSum sum = new HashSum(this, null);
+        HashSum sum = new HashSum(this);
         forEachKey(sum);
         return sum.getSum();
     }
@@ -101,12 +101,12 @@ public final class Cursor extends AbstractLongSet implements java.io.Serializabl
         // Write out size (number of mappings).
         out.writeInt(size);
 
-        ObjectStreamSink lw = new ObjectStreamSink(out);
+        ObjectStreamSink sink = new ObjectStreamSink(out);
         try {
-            if (forEachKey(lw))
+            if (forEachKey(sink))
                 return;
             else
-                throw lw.lastError;
+                throw sink.lastError;
         } catch (java.io.IOException e) {
             throw e;
         }

@@ -3,7 +3,7 @@ final class HashSum implements LongPredicate {
     private final Cursor map;
     private int sum;
 
-    private HashSum(Cursor map) {
+    HashSum(Cursor map) {
         this.map = map;
         sum = 0;
     }
@@ -15,10 +15,6 @@ final class HashSum implements LongPredicate {
     public final boolean test(long v) {
         sum += map.hasher.hash(v);
         return true;
-    }
-
-    HashSum(Cursor map, HashSum unused) {
-        this(map);
     }
 
 }

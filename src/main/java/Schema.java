@@ -18,7 +18,7 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
 
     public Object clone() {
         Schema m = (Schema) super.clone();
-        m.values = (T[]) values.clone();
+        m.values = values.clone();
         return m;
     }
 
@@ -59,14 +59,14 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
             inserted = false;
         }
 
-        // Replace the key-value pair (slot state 1 = filled, 0 = empty).
+        // Replace the key-value pair.
         byte props = table[idx];
         keys[idx] = key;
-        table[idx] = 1;
+        table[idx] = FULL;
         values[idx] = value;
 
         if (inserted) // Do not count a new entry twice.
-            onInsert(props == 0);
+            onInsert(props == FREE);
 
         if (ADesignOfficeMigration.active)
             Log.counter++;
@@ -86,13 +86,13 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
         table = new byte[newSize];
 
         for (int oldIndex = oldCapacity; oldIndex-- > 0; ) {
-            if (oldTable[oldIndex] == 1) {
+            if (oldTable[oldIndex] == FULL) {
                 long k = oldKeys[oldIndex];
                 int idx = findInsertSlot(k);
 
                 keys[idx] = k;
                 values[idx] = oldValues[oldIndex];
-                table[idx] = 1;
+                table[idx] = FULL;
             }
         }
     }
@@ -130,9 +130,9 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
     }
 
     public int hashCode() {
-        HashAccumulator acc = new HashAccumulator(this, null);
+        HashAccumulator acc = new HashAccumulator(this);
         forEachEntry(acc);
-        return acc.getCount();
+        return acc.getSum();
     }
 
     public long keyOf(T key) {
@@ -141,12 +141,12 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
 
         if (key == null) {
             for (int i = rval.length; i-- > 0; ) {
-                if (rtab[i] == 1 && rval[i] == null)
+                if (rtab[i] == FULL && rval[i] == null)
                     return keys[i];
             }
         } else {
             for (int i = rval.length; i-- > 0; ) {
-                if ((rtab[i] == 1) && (key == rval[i] || key.equals(rval[i])))
+                if ((rtab[i] == FULL) && (key == rval[i] || key.equals(rval[i])))
                     return keys[i];
             }
         }
@@ -164,7 +164,7 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
         long[] rkey = keys;
         Object[] rval = values;
         for (int i = rkey.length; i-- > 0; ) {
-            if ((rtab[i] == 1) && !func.visit(rkey[i], (T) rval[i]))
+            if ((rtab[i] == FULL) && !func.visit(rkey[i], (T) rval[i]))
                 return false;
         }
         return true;
@@ -182,12 +182,12 @@ public final class Schema<T> extends AbstractLongSet implements java.io.Serializ
         // Write out size (number of mappings).
         out.writeInt(size);
 
-        ObjectStreamSink lw = new ObjectStreamSink(out);
+        ObjectStreamSink sink = new ObjectStreamSink(out);
         try {
-            if (forEachEntry(lw))
+            if (forEachEntry(sink))
                 return;
             else
-                throw lw.lastError;
+                throw sink.lastError;
         } catch (java.io.IOException e) {
             throw e;
         }
