@@ -34,7 +34,7 @@ public class ADesignOfficeMigration {
         return VERSION.substring(VERSION.indexOf('.') + 1);
     }
 
-    static File getWorkingDirectory(ADesignOfficeMigration app) {
+    static File getLastDirectory(ADesignOfficeMigration app) {
         return app.lastDirectory;
     }
 

@@ -19,11 +19,11 @@ public class HelpFrame extends JFrame {
     private ADesignOfficeMigration owner;
     private JEditorPane editorPane;
     private final Timer timer = new Timer(true);
-    final ADesignOfficeMigration owner2;
+    final ADesignOfficeMigration app;
 
-    public HelpFrame(ADesignOfficeMigration migration, ADesignOfficeMigration owner) {
+    public HelpFrame(ADesignOfficeMigration app, ADesignOfficeMigration owner) {
         boolean trace = ADesignOfficeMigration.debug;
-        this.owner2 = migration;
+        this.app = app;
         this.owner = owner;
         this.setName(Resources.getString(strings[13]));
         this.setTitle(Resources.getString(strings[13]) + strings[14]
@@ -33,17 +33,17 @@ public class HelpFrame extends JFrame {
         this.addWindowListener(new WindowCloseListener(this));
         this.getContentPane().setLayout(new BorderLayout());
         MenuListener menuListener = new MenuListener(this);
-        JMenuBar menu = new JMenuBar();
-        JMenu menu1 = new JMenu(Resources.getString(strings[15]));
+        JMenuBar menuBar = new JMenuBar();
+        JMenu fileMenu = new JMenu(Resources.getString(strings[15]));
         JMenuItem item = new JMenuItem(Resources.getString(strings[16]));
         item.addActionListener(menuListener);
-        menu1.add(item);
-        menu1.addSeparator();
+        fileMenu.add(item);
+        fileMenu.addSeparator();
         item = new JMenuItem(Resources.getString(strings[11]));
         item.addActionListener(menuListener);
-        menu1.add(item);
-        menu.add(menu1);
-        this.getRootPane().setJMenuBar(menu);
+        fileMenu.add(item);
+        menuBar.add(fileMenu);
+        this.getRootPane().setJMenuBar(menuBar);
         this.getContentPane().add(this.createEditorScrollPane(), strings[17]);
         if (trace) Log.counter++;
     }
@@ -69,14 +69,14 @@ public class HelpFrame extends JFrame {
             File file;
             if ((file = this.chooseFile(strings[2], strings[8], true)) != null) {
                 if (!file.exists()) {
-                    JOptionPane.showMessageDialog(null, Resources.getString(strings[4]), Resources.getString(strings[0]), 0);
+                    JOptionPane.showMessageDialog(null, Resources.getString(strings[4]), Resources.getString(strings[0]), JOptionPane.ERROR_MESSAGE);
                 } else {
-                    ADesignOfficeMigration.setProjectPath(this.owner2, file.getPath().replace(strings[8], ""));
-                    ADesignOfficeMigration.appendLog(this.owner2,
-                            strings[1] + Resources.getFormatted(strings[7], ADesignOfficeMigration.getMajorVersion(this.owner2)), strings[6]);
-                    ADesignOfficeMigration.appendLog(this.owner2,
-                            strings[1] + Resources.getFormatted(strings[5], ADesignOfficeMigration.getMinorVersion(this.owner2)), strings[6]);
-                    ADesignOfficeMigration.appendLog(this.owner2, Resources.getString(strings[3]), strings[6]);
+                    ADesignOfficeMigration.setProjectPath(this.app, file.getPath().replace(strings[8], ""));
+                    ADesignOfficeMigration.appendLog(this.app,
+                            strings[1] + Resources.getFormatted(strings[7], ADesignOfficeMigration.getMajorVersion(this.app)), strings[6]);
+                    ADesignOfficeMigration.appendLog(this.app,
+                            strings[1] + Resources.getFormatted(strings[5], ADesignOfficeMigration.getMinorVersion(this.app)), strings[6]);
+                    ADesignOfficeMigration.appendLog(this.app, Resources.getString(strings[3]), strings[6]);
                     this.timer.schedule(new ReloadTask(this), 1000L);
                 }
             }
@@ -85,24 +85,24 @@ public class HelpFrame extends JFrame {
             if (error == null) {
                 error = t.getClass().getName();
             }
-            JOptionPane.showMessageDialog(null, error, Resources.getString(strings[0]), 0);
+            JOptionPane.showMessageDialog(null, error, Resources.getString(strings[0]), JOptionPane.ERROR_MESSAGE);
         }
     }
 
     private File chooseFile(String description, String extension, boolean open) throws FileNotFoundException, IOException {
         JFileChooser chooser = new JFileChooser();
         chooser.setAcceptAllFileFilterUsed(false);
-        chooser.setCurrentDirectory(ADesignOfficeMigration.getWorkingDirectory(this.owner2));
-        ExtensionFilter filter = new ExtensionFilter(this.owner2, description, extension);
+        chooser.setCurrentDirectory(ADesignOfficeMigration.getLastDirectory(this.app));
+        ExtensionFilter filter = new ExtensionFilter(this.app, description, extension);
         chooser.addChoosableFileFilter(filter);
         if (open) {
-            if (chooser.showOpenDialog(this) != 0) {
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
                 return null;
             }
-        } else if (chooser.showSaveDialog(this) != 0) {
+        } else if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
             return null;
         }
-        ADesignOfficeMigration.setLastDirectory(this.owner2, chooser.getCurrentDirectory());
+        ADesignOfficeMigration.setLastDirectory(this.app, chooser.getCurrentDirectory());
         return chooser.getSelectedFile();
     }
 
