@@ -20,9 +20,7 @@ public class Messages {
 	}
 	public String formatMessage(String msgKey, Object[] params) {
 		try {
-			String tempStr = getString(msgKey);
-			MessageFormat tempCat = new MessageFormat(tempStr);
-			return(tempCat.format(params));
+			return(new MessageFormat(getString(msgKey)).format(params));
 		}
 		catch(Throwable t) {
 			return(msgKey);

@@ -24,7 +24,7 @@ public class MetadataCodec extends Escapes {
     public HashMap<String, String> parse(String xml)
         throws ParserConfigurationException, SAXException {
         entries = new HashMap<>();
-        XmlUtil.newBuilder().parse(xml, this);
+        XmlUtil.newParser().parse(xml, this);
         return entries;
     }
 

@@ -106,7 +106,7 @@ public class XmlUtil {
     }
   }
 
-  public static XmlParser newBuilder() throws ParserConfigurationException, SAXException {
+  public static XmlParser newParser() throws ParserConfigurationException, SAXException {
     return new XmlParser();
   }
 
