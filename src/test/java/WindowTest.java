@@ -91,7 +91,11 @@ public class WindowTest {
         DatabaseTest.project(folder.getRoot(), true);
         install(new File(folder.getRoot(), "project.mv.db"));
         JEditorPane pane = HelpFrame.getEditorPane(frame);
-        String log = await(() -> pane.getText().contains("Drawings") ? pane.getText() : null);
+        String log = await(() -> {
+            String[] text = new String[1];
+            SwingUtilities.invokeAndWait(() -> text[0] = pane.getText()); // where ReloadTask sets it
+            return text[0].contains("Drawings") ? text[0] : null;
+        });
         assertTrue(log.indexOf("Major version: 1") < log.indexOf("Minor version: 0"));
         assertTrue(log.indexOf("Minor version: 0") < log.indexOf("Loading the project..."));
         assertTrue(log.indexOf("Drawings") < log.indexOf("Ground floor"));
