@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
  */
 final public class AttrList implements Attributes {
 
-    private Schema<String> names = new Schema();
-    private HashMap<String,String> values = new HashMap();
+    private Schema<String> names = new Schema<>();
+    private HashMap<String,String> values = new HashMap<>();
     private int count = 0;
     private final static String TYPE = "";
 

@@ -60,7 +60,7 @@ public class BaseEntity implements Serializable {
      * @return a hash code as described above.
      */
     public int hashCode() {
-        boolean jsync = flipped;
+        boolean saved = flipped;
         int hash = HashCodes.mixObject(34, getClass().getName());
         hash = HashCodes.mixLong(hash, id);
         hash = HashCodes.mixInt(hash, rank);
@@ -73,7 +73,7 @@ public class BaseEntity implements Serializable {
         hash = HashCodes.mixObject(hash, title);
         hash = HashCodes.mixLong(hash, version);
         hash = HashCodes.mixObject(hash, modified);
-        if (jsync)
+        if (saved)
             ++Log.counter;
         return (hash);
     }

@@ -80,11 +80,11 @@ public final class Cursor extends AbstractLongSet implements java.io.Serializabl
         return sum.getSum();
     }
 
-    public boolean addAll(long[] axKey) {
+    public boolean addAll(long[] values) {
         boolean modified = false;
-        int i = axKey.length;
+        int i = values.length;
         while (i-- > 0)
-            if (add(axKey[i]))
+            if (add(values[i]))
                 modified = true;
         return modified;
     }

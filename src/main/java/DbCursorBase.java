@@ -134,8 +134,7 @@ public abstract class DbCursorBase implements DbSession {
 
   public void bindBytes(int param, byte[] value) throws SQLException {
     ByteArrayInputStream is = new ByteArrayInputStream(value);
-    int length = value.length;
-    ((PreparedStatement) this.statements[this.depth]).setBinaryStream(param, is, length);
+    ((PreparedStatement) this.statements[this.depth]).setBinaryStream(param, is, value.length);
   }
 
   public byte[] readBytes(String column) throws SQLException, IOException {
@@ -172,8 +171,7 @@ public abstract class DbCursorBase implements DbSession {
   }
 
   public DateTime getTimestamp(String column) throws SQLException {
-    long value = this.resultSets[this.depth].getLong(column);
-    return this.toTimestamp(value);
+    return this.toTimestamp(this.resultSets[this.depth].getLong(column));
   }
 
   protected DateTime toTimestamp(long value) {
